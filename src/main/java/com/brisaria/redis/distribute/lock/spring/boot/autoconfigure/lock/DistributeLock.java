@@ -47,7 +47,7 @@ public interface DistributeLock {
     boolean lock(String key, Long expireTime, Integer retryTimes);
 
     /**
-     * 释放锁，不用管是否能够释放，总之需要将（可能存在）的锁删除
+     * 释放本线程的锁
      *
      * @param key the identification for locks
      * @return Indicates whether the lock was released

@@ -1,15 +1,16 @@
 package com.brisaria.redis.distribute.lock.spring.boot.autoconfigure.lock;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.data.redis.core.script.RedisScript;
 
-/**
- * {@link DistributeLock} over redis, times in milliseconds.
- **/
 public class RedisDistributeLock implements DistributeLock {
     private final StringRedisTemplate redisTemplate;
+    private final ThreadLocal<String> token = ThreadLocal.withInitial(() -> UUID.randomUUID().toString());
 
     public RedisDistributeLock(StringRedisTemplate redisTemplate) {
         this.redisTemplate = redisTemplate;
@@ -32,7 +33,7 @@ public class RedisDistributeLock implements DistributeLock {
     }
 
     public boolean lock(String key, Long expireTime, Integer retryCount, Long retryInterval) {
-        while (!redisTemplate.opsForValue().setIfAbsent(key, "locked", expireTime, TimeUnit.MILLISECONDS)) {
+        while (!redisTemplate.opsForValue().setIfAbsent(key, token.get(), Duration.ofMillis(expireTime))) {
             if (retryCount-- < 1) {
                 return false;
             }
@@ -46,6 +47,6 @@ public class RedisDistributeLock implements DistributeLock {
     }
 
     public boolean releaseLock(String key) {
-        return Boolean.TRUE.equals(redisTemplate.delete(key));
+        return redisTemplate.execute(RedisScript.of("return redis.call('get',KEYS[1])==ARGV[1] and redis.call('del',KEYS[1])", Boolean.class), List.of(key), token.get());
     }
 }
